@@ -24,6 +24,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.SR.Animation.BounceAnim;
+import com.SR.app_utils.AdsClass;
 import com.SR.app_utils.DownloadImage;
 import com.SR.app_utils.ScreenSize;
 import com.SR.app_utils.usermanager;
@@ -332,6 +333,7 @@ public class dashBoardScreen extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        AdsClass.onDestroy();
     }
 
 }
