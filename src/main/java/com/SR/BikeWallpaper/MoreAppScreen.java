@@ -54,8 +54,11 @@ public class MoreAppScreen extends AppCompatActivity {
 
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
-                ImageView imageView = convertView == null ? new ImageView(MoreAppScreen.this) : (ImageView) convertView;
-                imageView.setAdjustViewBounds(true);
+                ImageView imageView = (ImageView) convertView;
+                if (imageView == null) {
+                    imageView = new ImageView(MoreAppScreen.this);
+                    imageView.setAdjustViewBounds(true);
+                }
                 downloadImage.load(_moreApps.get(position).getImage(), 0, imageView, null);
                 return imageView;
             }

@@ -39,8 +39,8 @@ public class PlayingScreenTest extends AppTest {
         return Robolectric.buildActivity(PlayingScreen.class, open).setup().get();
     }
 
-    /** Waits for the page that the viewer shows, and checks that it holds the given wallpaper. */
-    private static void assertShows(PlayingScreen viewer, String wallpaper) throws InterruptedException {
+    /** Waits for the page that the viewer shows, checks that it holds the given wallpaper and returns it. */
+    private static Bitmap assertShows(PlayingScreen viewer, String wallpaper) throws InterruptedException {
         ViewPager pager = viewer.findViewById(R.id.viewpager);
         shadowOf(Looper.getMainLooper()).idle();
         for (int i = 0; i < pager.getChildCount(); i++) {
@@ -50,7 +50,7 @@ public class PlayingScreenTest extends AppTest {
                 waitForImage(image);
                 Bitmap shown = ((BitmapDrawable) image.getDrawable()).getBitmap();
                 assertTrue(MemoryCacheUtils.findCachedBitmapsForImageUri(wallpaper, ImageLoader.getInstance().getMemoryCache()).contains(shown));
-                return;
+                return shown;
             }
         }
         throw new AssertionError("no page shown");
@@ -92,10 +92,10 @@ public class PlayingScreenTest extends AppTest {
     @Test
     public void setMakesShownWallpaperTheWallpaper() throws Exception {
         PlayingScreen viewer = openViewer();
-        assertShows(viewer, viewer.getResources().getStringArray(R.array.wallpapers)[0]);
+        Bitmap shown = assertShows(viewer, viewer.getResources().getStringArray(R.array.wallpapers)[0]);
         viewer.findViewById(R.id.btnSet).performClick();
         Bitmap wallpaper = shadowOf(WallpaperManager.getInstance(viewer)).getBitmap(WallpaperManager.FLAG_SYSTEM);
-        assertTrue(wallpaper.sameAs(((BitmapDrawable) ((ImageView) viewer.findViewById(R.id.image_preview)).getDrawable()).getBitmap()));
+        assertTrue(wallpaper.sameAs(shown));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Wallpaper set", ShadowToast.getTextOfLatestToast());
     }
