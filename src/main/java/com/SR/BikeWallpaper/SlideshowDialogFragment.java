@@ -100,8 +100,8 @@ public class SlideshowDialogFragment extends DialogFragment {
     }
 
     /**
-     * The shown wallpaper from the memory cache, where a page's full-screen view leaves it at the
-     * screen's size; null while it is still loading.
+     * The shown wallpaper at the screen's size: from the memory cache, where a page's full-screen
+     * view leaves it, or else loaded now.
      */
     private Bitmap shownBitmap() {
         DisplayMetrics metrics = getResources().getDisplayMetrics();

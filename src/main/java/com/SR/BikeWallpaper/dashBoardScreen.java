@@ -49,6 +49,7 @@ public class dashBoardScreen extends AppCompatActivity {
     Typeface font;
 
     Animation _myAnim;
+    Handler mHandler = new Handler();
 
     /**
      * True means the next back press opens the exit popup, and false means it exits the app.
@@ -210,7 +211,6 @@ public class dashBoardScreen extends AppCompatActivity {
      */
     private void setAnim() {
         _btnAlert.startAnimation(_myAnim);
-        Handler mHandler = new Handler();
         mHandler.postDelayed(new Runnable() {
             public void run() {
                 setAnim();
@@ -233,7 +233,7 @@ public class dashBoardScreen extends AppCompatActivity {
         TextView t2 = (TextView) _myAlertDialog.findViewById(R.id.txt2);
         FrameLayout f1 = (FrameLayout) _myAlertDialog.findViewById(R.id.f1);
         ImageView MoreAppImage = (ImageView) _myAlertDialog.findViewById(R.id.IMGmoreGameSpect);
-        if(usermanager.InstantMoreAppImage != "")
+        if(!"".equals(usermanager.InstantMoreAppImage))
             downloadImage.load(usermanager.InstantMoreAppImage, 0, MoreAppImage, null);
 
         Button b1 = (Button) _myAlertDialog.findViewById(R.id.btnOk);
@@ -334,6 +334,8 @@ public class dashBoardScreen extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         AdsClass.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
+        _myAlertDialog.dismiss();
     }
 
 }

@@ -16,7 +16,6 @@ import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
-import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.nostra13.universalimageloader.utils.StorageUtils;
 
 /**
@@ -141,16 +140,7 @@ public class DownloadImage {
 
     public Bitmap getBitmap(String uri, ImageSize targetSize)
     {
-        final Bitmap[] bitmap = {null};
-        ImageLoader.getInstance().loadImage(uri, targetSize, options, new SimpleImageLoadingListener()
-        {
-            @Override
-            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage)
-            {
-                bitmap[0] = loadedImage;
-            }
-        });
-        return bitmap[0];
+        return ImageLoader.getInstance().loadImageSync(uri, targetSize, options);
     }
 
 

@@ -86,9 +86,12 @@ public class util {
         }
         try {
             FileOutputStream out = new FileOutputStream(file);
-            bmp.compress(Bitmap.CompressFormat.JPEG, 90, out);
-            out.flush();
-            out.close();
+            try {
+                bmp.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
             // The media scan makes the new file show up in gallery apps.
             MediaScannerConnection.scanFile(mContext, new String[]{file.getPath()},
                     new String[]{"image/jpeg"}, null);

@@ -73,7 +73,8 @@ public class PlayingScreenTest extends AppTest {
         PlayingScreen viewer = openViewer();
         assertShows(viewer, viewer.getResources().getStringArray(R.array.wallpapers)[0]);
         viewer.findViewById(R.id.btnSave).performClick();
-        File[] saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Bike Wallpaper").listFiles();
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Bike Wallpaper");
+        File[] saved = folder.listFiles();
         assertEquals(1, saved.length);
         try (FileInputStream in = new FileInputStream(saved[0])) {
             assertEquals(0xFF, in.read());
@@ -83,8 +84,17 @@ public class PlayingScreenTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Wallpaper saved", ShadowToast.getTextOfLatestToast());
 
-        // Not loaded yet: nothing to save.
+        // Not in the memory cache: the wallpaper is loaded again to be saved.
         ImageLoader.getInstance().getMemoryCache().clear();
+        viewer.findViewById(R.id.btnSave).performClick();
+        assertEquals(2, ShadowMediaScannerConnection.getSavedPaths().size());
+
+        // With a file where the folder should be, nothing can be written.
+        for (File file : folder.listFiles()) {
+            file.delete();
+        }
+        folder.delete();
+        folder.createNewFile();
         viewer.findViewById(R.id.btnSave).performClick();
         assertEquals("save picture failed", ShadowToast.getTextOfLatestToast());
     }

@@ -55,6 +55,12 @@ public class dashBoardScreenTest extends AppTest {
         assertTrue(started > 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
         assertNotEquals(started, bounce.getStartTime());
+
+        // Once the home screen is destroyed, the bounce is not started again.
+        app.destroy();
+        started = bounce.getStartTime();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        assertEquals(started, bounce.getStartTime());
     }
 
     @Test
