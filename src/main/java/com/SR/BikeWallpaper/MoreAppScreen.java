@@ -35,7 +35,7 @@ public class MoreAppScreen extends AppCompatActivity {
             _moreApps.add(new MoreAppBunce(links[i], images[i]));
         }
 
-        GridView gridView = (GridView) findViewById(R.id.gridView);
+        GridView gridView = findViewById(R.id.gridView);
         gridView.setAdapter(new BaseAdapter() {
             @Override
             public int getCount() {

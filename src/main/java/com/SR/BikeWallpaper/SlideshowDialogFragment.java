@@ -12,8 +12,6 @@ import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.SR.app_utils.DownloadImage;
@@ -45,13 +43,13 @@ public class SlideshowDialogFragment extends DialogFragment {
         _images = getResources().getStringArray(R.array.wallpapers);
         downloadImage = DownloadImage.getInst(getActivity());
 
-        _viewPager = (ViewPager) v.findViewById(R.id.viewpager);
+        _viewPager = v.findViewById(R.id.viewpager);
         _viewPager.setAdapter(new PagerAdapter() {
             @Override
             public Object instantiateItem(ViewGroup container, int position) {
                 View page = LayoutInflater.from(container.getContext()).inflate(R.layout.image_fullscreen_preview, container, false);
-                downloadImage.load(_images[position], 0, (ImageView) page.findViewById(R.id.image_preview),
-                        (ProgressBar) page.findViewById(R.id.progress));
+                downloadImage.load(_images[position], 0, page.findViewById(R.id.image_preview),
+                        page.findViewById(R.id.progress));
                 container.addView(page);
                 return page;
             }

@@ -67,11 +67,11 @@ public class dashBoardScreen extends AppCompatActivity {
         downloadImage = DownloadImage.getInst(dashBoardScreen.this);
 
         //...................Round Rings...................
-        _ring1 = (ImageView) findViewById(R.id.ring1);
-        _ring2 = (ImageView) findViewById(R.id.ring2);
-        _ring3 = (ImageView) findViewById(R.id.ring3);
-        _ring4 = (ImageView) findViewById(R.id.ring4);
-        _ring5 = (ImageView) findViewById(R.id.ring5);
+        _ring1 = findViewById(R.id.ring1);
+        _ring2 = findViewById(R.id.ring2);
+        _ring3 = findViewById(R.id.ring3);
+        _ring4 = findViewById(R.id.ring4);
+        _ring5 = findViewById(R.id.ring5);
 
         // One Animation object is shared by all five rings so they turn in step.
         _roundAnim = AnimationUtils.loadAnimation(dashBoardScreen.this, R.anim.rotate);
@@ -83,13 +83,13 @@ public class dashBoardScreen extends AppCompatActivity {
         _ring5.startAnimation(_roundAnim);
 
         //......................button click Event...................
-        _btnShare = (Button) findViewById(R.id.btnShare);
-        _btnRate = (Button) findViewById(R.id.btnRate);
-        _btnImage = (Button) findViewById(R.id.btnImage);
-        _btnMore = (Button) findViewById(R.id.btnMore);
-        _btnPrivacyPolicy = (Button) findViewById(R.id.btnPrivacy);
+        _btnShare = findViewById(R.id.btnShare);
+        _btnRate = findViewById(R.id.btnRate);
+        _btnImage = findViewById(R.id.btnImage);
+        _btnMore = findViewById(R.id.btnMore);
+        _btnPrivacyPolicy = findViewById(R.id.btnPrivacy);
 
-        _btnAlert = (Button) findViewById(R.id.btnAlert);
+        _btnAlert = findViewById(R.id.btnAlert);
         _myAnim = AnimationUtils.loadAnimation(dashBoardScreen.this, R.anim.move);
         BounceAnim interpolator = new BounceAnim(0.2, 20);
         _myAnim.setInterpolator(interpolator);
@@ -229,16 +229,16 @@ public class dashBoardScreen extends AppCompatActivity {
         // Re-inflating on each call gives fresh views, so the listeners below are bound to this
         // showing only.
         _myAlertDialog.setContentView(R.layout.custompopup);
-        TextView t1 = (TextView) _myAlertDialog.findViewById(R.id.txt1);
-        TextView t2 = (TextView) _myAlertDialog.findViewById(R.id.txt2);
-        FrameLayout f1 = (FrameLayout) _myAlertDialog.findViewById(R.id.f1);
-        ImageView MoreAppImage = (ImageView) _myAlertDialog.findViewById(R.id.IMGmoreGameSpect);
+        TextView t1 = _myAlertDialog.findViewById(R.id.txt1);
+        TextView t2 = _myAlertDialog.findViewById(R.id.txt2);
+        FrameLayout f1 = _myAlertDialog.findViewById(R.id.f1);
+        ImageView MoreAppImage = _myAlertDialog.findViewById(R.id.IMGmoreGameSpect);
         if(!"".equals(usermanager.InstantMoreAppImage))
             downloadImage.load(usermanager.InstantMoreAppImage, 0, MoreAppImage, null);
 
-        Button b1 = (Button) _myAlertDialog.findViewById(R.id.btnOk);
-        Button b2 = (Button) _myAlertDialog.findViewById(R.id.btnBack);
-        Button b3 = (Button) _myAlertDialog.findViewById(R.id.btnExit);
+        Button b1 = _myAlertDialog.findViewById(R.id.btnOk);
+        Button b2 = _myAlertDialog.findViewById(R.id.btnBack);
+        Button b3 = _myAlertDialog.findViewById(R.id.btnExit);
 
         if (autoclickmode) {
             _appExitFlag = true;

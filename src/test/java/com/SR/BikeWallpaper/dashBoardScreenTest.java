@@ -122,7 +122,7 @@ public class dashBoardScreenTest extends AppTest {
         home.onBackPressed();
         final Dialog popup = home._myAlertDialog;
         assertEquals(View.VISIBLE, popup.findViewById(R.id.f1).getVisibility());
-        waitForImage((ImageView) popup.findViewById(R.id.IMGmoreGameSpect));
+        waitForImage(popup.findViewById(R.id.IMGmoreGameSpect));
 
         ImageLoader loader = ImageLoader.getInstance();
         Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.RGB_565);
