@@ -130,16 +130,16 @@ public class dashBoardScreen extends AppCompatActivity {
                 // the cache.
                 String root = getExternalCacheDir() + "/shareimage.jpg"; // saving the poster in the external cache dir so it can be shared
 
-                File myDir = new File(root);
+                File shareFile = new File(root);
                 try {
-                    FileOutputStream out = new FileOutputStream(myDir);
+                    FileOutputStream out = new FileOutputStream(shareFile);
                     mbitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                     out.flush();
                     out.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                String path = myDir.getPath();
+                String path = shareFile.getPath();
                 Uri uri = null;
 
                 String state = Environment.getExternalStorageState();
@@ -148,13 +148,13 @@ public class dashBoardScreen extends AppCompatActivity {
                 if (state.equalsIgnoreCase(Environment.MEDIA_MOUNTED)) // checking weather external storage is available or not
                 {
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-                        uri = Uri.fromFile(myDir);
+                        uri = Uri.fromFile(shareFile);
                     } else {
                         // The authority must match the provider declared in the manifest, which is
                         // the package name plus ".provider".
                         uri = FileProvider.getUriForFile(
                                 dashBoardScreen.this,
-                                getApplicationContext().getPackageName() + ".provider", myDir);
+                                getApplicationContext().getPackageName() + ".provider", shareFile);
                     }
                 }
                 Intent share = new Intent();
@@ -236,13 +236,13 @@ public class dashBoardScreen extends AppCompatActivity {
         if(!"".equals(usermanager.InstantMoreAppImage))
             downloadImage.load(usermanager.InstantMoreAppImage, 0, MoreAppImage, null);
 
-        Button b1 = _myAlertDialog.findViewById(R.id.btnOk);
-        Button b2 = _myAlertDialog.findViewById(R.id.btnBack);
-        Button b3 = _myAlertDialog.findViewById(R.id.btnExit);
+        Button btnOk = _myAlertDialog.findViewById(R.id.btnOk);
+        Button btnBack = _myAlertDialog.findViewById(R.id.btnBack);
+        Button btnExit = _myAlertDialog.findViewById(R.id.btnExit);
 
         if (autoclickmode) {
             _appExitFlag = true;
-            b3.setVisibility(View.GONE);
+            btnExit.setVisibility(View.GONE);
             f1.setVisibility(View.GONE);
             t2.setText("");
             t1.setText("Try to DemoStudio's More \n Applications on PlayStore !!! \n");
@@ -272,7 +272,7 @@ public class dashBoardScreen extends AppCompatActivity {
             }
         });
 
-        b1.setOnClickListener(new View.OnClickListener() {
+        btnOk.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View arg0) {
@@ -288,14 +288,14 @@ public class dashBoardScreen extends AppCompatActivity {
                 Answers.getInstance().logCustom(new CustomEvent("MORE APP BUTTON CLICK"));
             }
         });
-        b2.setOnClickListener(new View.OnClickListener() {
+        btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 _appExitFlag = true;
                 _myAlertDialog.dismiss();
             }
         });
-        b3.setOnClickListener(new View.OnClickListener() {
+        btnExit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Both image caches are wiped before the process is killed, so the next launch
