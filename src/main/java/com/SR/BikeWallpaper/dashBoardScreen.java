@@ -139,7 +139,6 @@ public class dashBoardScreen extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                String path = shareFile.getPath();
                 Uri uri = null;
 
                 String state = Environment.getExternalStorageState();
@@ -157,8 +156,7 @@ public class dashBoardScreen extends AppCompatActivity {
                                 getApplicationContext().getPackageName() + ".provider", shareFile);
                     }
                 }
-                Intent share = new Intent();
-                share = new Intent(Intent.ACTION_SEND);
+                Intent share = new Intent(Intent.ACTION_SEND);
 
                 share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 share.putExtra(Intent.EXTRA_STREAM, uri);
@@ -319,7 +317,7 @@ public class dashBoardScreen extends AppCompatActivity {
      */
     @Override
     public void onBackPressed() {
-        if (_appExitFlag == false) {
+        if (!_appExitFlag) {
             ImageLoader.getInstance().getMemoryCache().clear();
             ImageLoader.getInstance().getDiskCache().clear();
             finish();

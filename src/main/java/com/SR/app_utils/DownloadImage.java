@@ -124,16 +124,14 @@ public class DownloadImage {
 
     }
 
-    public void loadAs( final String url, final int cloudError, final ImageView imageView, final ProgressBar progress, ImageLoadingListener Listioner)
+    public void loadAs( final String url, final int cloudError, final ImageView imageView, final ProgressBar progress, ImageLoadingListener listener)
     {
 
         if(progress != null){
             progress.setVisibility(View.GONE);
         }
-        ImageViewAware imageAware = new ImageViewAware(imageView, false);
-        ImageLoader imageLoader = ImageLoader.getInstance();
         imageLoader.displayImage(url, imageView, options,
-                Listioner);
+                listener);
 
 
     }

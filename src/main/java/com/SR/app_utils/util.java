@@ -62,12 +62,11 @@ public class util {
     public static String getVersionName(Context context) {
         PackageManager manager = context.getPackageManager();
         String name = context.getPackageName();
-        String versionName = VERSION_UNAVAILABLE;
         try {
             PackageInfo info = manager.getPackageInfo(name, 0);
             return info.versionName;
         } catch (PackageManager.NameNotFoundException e) {
-            return versionName;
+            return VERSION_UNAVAILABLE;
         }
     }
 
